@@ -1,0 +1,6 @@
+package com.ralrorex.base.base.viewmodel
+
+/**
+ * Sealed, so a when over Load, Success and Error states can be exhaustive.
+ */
+sealed class State
