@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 
 import coil.Coil
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.target.Target
@@ -155,7 +155,7 @@ object ImageLoadUtil {
             .build()
         // A fresh loader is built on every call, separate from the Coil.imageLoader instance used
         // above, so it does not reuse that instance's memory cache.
-        val imageLoader = ImageLoaders.create(context)
+        val imageLoader = ImageLoader(context)
         imageLoader.enqueue(request)
     }
 

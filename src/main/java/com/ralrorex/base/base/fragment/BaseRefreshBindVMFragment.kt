@@ -28,12 +28,12 @@ abstract class BaseRefreshBindVMFragment<T, DB : ViewDataBinding, VM : BaseRefre
 
     @CallSuper
     override fun initObservable() {
-        getViewModel().finishRefreshLiveData.observerKt {
+        viewModel.finishRefreshLiveData.observerKt {
             // Stops the refresh header as successful before the adapter content is replaced.
             mWrapRefresh.refreshLayout.finishRefresh(true)
             onRefreshSuccess(it)
         }
-        getViewModel().loadMoreLiveData.observerKt {
+        viewModel.loadMoreLiveData.observerKt {
             //结束加载更多，无数据时标记没有更多数据
             mWrapRefresh.refreshLayout.finishLoadMore()
             // An empty page marks the end of the list, so the footer stops offering load-more.
@@ -65,7 +65,7 @@ abstract class BaseRefreshBindVMFragment<T, DB : ViewDataBinding, VM : BaseRefre
      * @param refreshLayout RefreshLayout
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        getViewModel().onViewLoadMore()
+        viewModel.onViewLoadMore()
     }
 
     /**
@@ -73,7 +73,7 @@ abstract class BaseRefreshBindVMFragment<T, DB : ViewDataBinding, VM : BaseRefre
      * @param refreshLayout RefreshLayout
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getViewModel().onViewRefresh()
+        viewModel.onViewRefresh()
     }
 
     /**
