@@ -132,7 +132,7 @@ class UtilsTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         assertEquals("a1b2c3", DeviceUtils.getAndroidId(app))
         assertEquals("1.0", DeviceUtils.getVersionName(app))
-        assertTrue(DeviceUtils.isDarkTheme(activity()))
+        assertTrue(DeviceUtils.isDarkTheme(Robolectric.buildActivity(Activity::class.java).setup().get()))
         assertEquals("", DeviceUtils.getClipboardContent(app))
         DeviceUtils.clipboard(app, "copied")
         assertEquals("copied", DeviceUtils.getClipboardContent(app))
