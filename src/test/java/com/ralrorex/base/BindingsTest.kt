@@ -122,20 +122,23 @@ class BindingsTest {
 
     private fun centre(drawable: Drawable) = draw(drawable).getPixel(50, 50)
 
-    /** Runs the load and waits until the view shows the red image; returns its top-left and bottom-left alpha. */
-    private fun load(start: (ImageView) -> Unit): Pair<Int, Int> {
-        val view = shown()
-        start(view)
+    /** Idles the main looper, letting the loaders' threads work, until done() holds. */
+    private fun waitFor(done: () -> Boolean) {
         repeat(100) {
-            val drawable = view.drawable
-            if (drawable != null && centre(drawable) == Color.RED) {
-                val bitmap = draw(drawable)
-                return Color.alpha(bitmap.getPixel(1, 1)) to Color.alpha(bitmap.getPixel(1, 98))
-            }
+            if (done()) return
             idle(100)
             Thread.sleep(20)
         }
-        throw AssertionError("the image never reached the view")
+        throw AssertionError("the image never arrived")
+    }
+
+    /** Runs the load and waits until the view shows the image of that colour; returns its top-left and bottom-left alpha. */
+    private fun load(colour: Int = Color.RED, start: (ImageView) -> Unit): Pair<Int, Int> {
+        val view = shown()
+        start(view)
+        waitFor { view.drawable?.let { centre(it) } == colour }
+        val bitmap = draw(view.drawable)
+        return Color.alpha(bitmap.getPixel(1, 1)) to Color.alpha(bitmap.getPixel(1, 98))
     }
 
     private val square = 255 to 255
@@ -166,22 +169,16 @@ class BindingsTest {
     fun glideLoadsDrawableResources() {
         val resource = com.ralrorex.res.R.drawable.ic_logo
         val blue = Color.rgb(0x19, 0x76, 0xd2)
-        for (start in listOf<(ImageView) -> Unit>(
-            { GlideUtils.loadImage(activity, resource, it) },
-            { GlideUtils.loadImageWithRound(activity, resource, it) },
-            { GlideUtils.loadImageWithConner(activity, 20, resource, it) })) {
-            val view = shown()
-            start(view)
-            repeat(100) { if (view.drawable == null) { idle(100); Thread.sleep(20) } }
-            assertEquals(blue, centre(view.drawable))
-        }
+        assertEquals(square, load(blue) { GlideUtils.loadImage(activity, resource, it) })
+        assertEquals(round, load(blue) { GlideUtils.loadImageWithRound(activity, resource, it) })
+        assertEquals(round, load(blue) { GlideUtils.loadImageWithConner(activity, 20, resource, it) })
     }
 
     @Test
     fun downloadImageHandsTheDrawableOver() {
         var result: Drawable? = null
         ImageLoadUtil.downloadImage(activity, url) { result = it }
-        repeat(100) { if (result == null) { idle(100); Thread.sleep(20) } }
+        waitFor { result != null }
         assertEquals(Color.RED, centre(result!!))
         var failed: Drawable? = null
         ImageLoadUtil.downloadImage(activity, "/no/such/file.png") { failed = it }
