@@ -122,10 +122,10 @@ class WidgetsTest {
 
     @Test
     fun circleProgressLabelRules() {
-        val view = progressView(R.attr.unit to "%", R.attr.isAnim to "false", R.attr.animTime to "100")
+        val view = progressView(R.attr.isAnim to "false", R.attr.animTime to "100")
         view.setValue("2.5", 10f)
         idle(300)
-        assertEquals("half even with digit 0", listOf("2%"), drawn(view).texts)
+        assertEquals("no unit attribute keeps %; half even with digit 0", listOf("2%"), drawn(view).texts)
         view.setDigit(2).setValue("3.14159", 10f)
         idle(300)
         assertEquals(listOf("3.14%"), drawn(view).texts)

@@ -153,7 +153,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
         mValueSize = typedArray.getDimension(R.styleable.CircleProgressView_valueSize, 15f)
         mValueColor =
             typedArray.getColor(R.styleable.CircleProgressView_valueColor, -0x1000000)
-        mUnit = typedArray.getString(R.styleable.CircleProgressView_unit)
+        mUnit = typedArray.getString(R.styleable.CircleProgressView_unit) ?: mUnit
         mShadowColor =
             typedArray.getColor(R.styleable.CircleProgressView_shadowColor, -0x1000000)
         mShadowIsShow =
