@@ -152,17 +152,22 @@ class BindingsTest {
         assertEquals(round, load { bindPersonalHearUrl(it, url) })
         assertEquals(square, load { bindNetWorkImage(it, url) })
         assertEquals(square, load { GlideUtils.loadImage(activity, url, it) })
-        assertEquals(square, load { GlideUtils.loadImageWithRound(activity, url, it) })
+        assertEquals(round, load { GlideUtils.loadImageWithRound(activity, url, it) })
         assertEquals(round, load { GlideUtils.loadImageWithConner(activity, 20, url, it) })
         assertEquals(round, load { GlideUtils.loadImageViewWithCircle(activity, url, it) })
         assertEquals(square, load { ImageLoadUtil.loadImage(it, url) })
         assertEquals(round, load { ImageLoadUtil.loadImageWithConner(it, url, 10) })
         assertEquals(0 to 255, load { ImageLoadUtil.loadImageWithConner(it, url, topLeft = 10) })
+        assertEquals(255 to 0, load { ImageLoadUtil.loadImageWithConner(it, url, bottomLeft = 10) })
         assertEquals(round, load { ImageLoadUtil.loadImageWithRound(it, url) })
         assertEquals(0 to 255, load { ImageLoadUtil.loadImageWithHalfConner(it, url, 10) })
         assertEquals(255 to 0, load { ImageLoadUtil.loadImageWithHalfConner(it, url, 10, isTop = false) })
         val redDrawable = ColorDrawable(Color.RED)
         assertEquals(round, load { bindImageResource(it, redDrawable, 20) })
+        val recycled = shown().apply { setImageDrawable(redDrawable) }
+        bindHearUrl(recycled, null)
+        assertEquals("a row without avatar shows the default head",
+            centre(activity.getDrawable(R.drawable.icon_default_head)!!), centre(recycled.drawable))
     }
 
     @Test

@@ -117,6 +117,10 @@ class DialogsTest {
         assertFalse(shadowOf(kept).isCancelableOnTouchOutside)
         pressBack(kept)
         assertTrue("not cancelable: back is swallowed", kept.isShowing)
+        BottomSheetBehavior.from(kept.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!)
+            .state = BottomSheetBehavior.STATE_COLLAPSED
+        idle(1000)
+        assertTrue("nor is a drag down", kept.isShowing)
         kept.dismiss()
         val closed = showSheet()
         pressBack(closed)
@@ -162,9 +166,12 @@ class DialogsTest {
         assertThrows(IllegalArgumentException::class.java) { loading.setLoadStyle(3) }
 
         LoadingDialogUtils.getInstance().show(activity)
+        val first = ShadowDialog.getLatestDialog()
+        LoadingDialogUtils.getInstance().show(activity)
         val shown = ShadowDialog.getLatestDialog()
         assertTrue(shown.isShowing)
         LoadingDialogUtils.getInstance().dismiss()
         assertFalse(shown.isShowing)
+        assertFalse("an overlapping show is closed too", first.isShowing)
     }
 }

@@ -266,7 +266,7 @@ class ScreensTest {
         val fragment = host(TitleFragment())
         val root = fragment.requireView()
         assertEquals("Fragment", fragment.titleBar.titleView.text.toString())
-        assertEquals("left icon 0 hides the left view", View.GONE, fragment.titleBar.leftView.visibility)
+        assertEquals("a left title shows without an icon", View.VISIBLE, fragment.titleBar.leftView.visibility)
         fragment.titleBar.leftView.performClick()
         assertEquals(1, fragment.leftClicks)
         assertTrue(fragment.viewModel is CountViewModel)
@@ -284,7 +284,7 @@ class ScreensTest {
     }
 
     @Test
-    fun fragmentLeftIconShowsOnlyWithIcon() {
+    fun fragmentLeftIconIsShown() {
         val fragment = host(TitleFragment().apply { leftIcon = com.ralrorex.res.R.drawable.ic_logo })
         assertEquals(View.VISIBLE, fragment.titleBar.leftView.visibility)
         assertNotNull(fragment.titleBar.leftView.compoundDrawables[0])

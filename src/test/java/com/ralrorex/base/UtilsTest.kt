@@ -1,7 +1,10 @@
 package com.ralrorex.base
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.graphics.Point
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import android.provider.Settings
@@ -136,6 +139,8 @@ class UtilsTest {
         assertEquals("", DeviceUtils.getClipboardContent(app))
         DeviceUtils.clipboard(app, "copied")
         assertEquals("copied", DeviceUtils.getClipboardContent(app))
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newRawUri("uri", Uri.parse("content://x")))
+        assertEquals("a clip without text reads empty", "", DeviceUtils.getClipboardContent(app))
     }
 
     @Test

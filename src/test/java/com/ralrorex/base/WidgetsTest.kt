@@ -123,6 +123,7 @@ class WidgetsTest {
     @Test
     fun circleProgressLabelRules() {
         val view = progressView(R.attr.isAnim to "false", R.attr.animTime to "100")
+        assertEquals("no value attribute shows 0", listOf("0%"), drawn(view).texts)
         view.setValue("2.5", 10f)
         idle(300)
         assertEquals("no unit attribute keeps %; half even with digit 0", listOf("2%"), drawn(view).texts)

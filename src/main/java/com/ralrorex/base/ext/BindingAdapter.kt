@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
+import coil.dispose
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.ralrorex.res.R
@@ -118,10 +119,12 @@ fun bindUrlImage(view: ImageView, url: String) {
 @BindingAdapter("headUrl")
 fun bindHearUrl(view: ImageView, url: String?) {
     Logger.i("bindHearUrl","url = ${url}")
-    // A null or blank URL returns early and leaves whatever image the view already shows, with no
-    // placeholder set.
-    if (url.isNullOrBlank())
+    // A null or blank URL stops any earlier load of this view and shows the default head.
+    if (url.isNullOrBlank()) {
+        view.dispose()
+        view.setImageResource(R.drawable.icon_default_head)
         return
+    }
     // Uses the app-wide Coil loader, not a new one per call.
     val imageLoader = Coil.imageLoader(view.context)
     val builder = ImageRequest.Builder(view.context)
@@ -137,9 +140,12 @@ fun bindHearUrl(view: ImageView, url: String?) {
 @BindingAdapter("personalHeadUrl")
 fun bindPersonalHearUrl(view: ImageView, url: String?) {
     Logger.i("bindHearUrl","url = ${url}")
-    // Same as headUrl except that the logo is shown while loading and on error.
-    if (url.isNullOrBlank())
+    // Same as headUrl except that the logo is shown while loading, on error and without a URL.
+    if (url.isNullOrBlank()) {
+        view.dispose()
+        view.setImageResource(R.drawable.ic_logo)
         return
+    }
     val imageLoader = Coil.imageLoader(view.context)
     val builder = ImageRequest.Builder(view.context)
         .data(url)

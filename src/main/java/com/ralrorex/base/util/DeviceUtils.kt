@@ -95,11 +95,11 @@ object DeviceUtils {
             .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         if (clipboard.hasPrimaryClip()) {
             val clipData = clipboard.primaryClip
-            // Only the first clip item is read. With no clip or no items, an empty string is
-            // returned.
+            // Only the first clip item is read. With no clip, no items or no text, an empty string
+            // is returned.
             if (clipData != null && clipData.itemCount > 0) {
                 val item = clipData.getItemAt(0)
-                return item.text.toString()
+                return item.text?.toString() ?: ""
             }
         }
         return ""

@@ -25,7 +25,7 @@ object GlideUtils {
      * 加载图片
      */
     fun loadImageWithRound(context: Context, url: String, view: ImageView) {
-        val requestOption = RequestOptions.bitmapTransform(CenterCrop())
+        val requestOption = RequestOptions.bitmapTransform(CircleCrop())
         Glide.with(context)
             .load(url)
             .apply(requestOption)

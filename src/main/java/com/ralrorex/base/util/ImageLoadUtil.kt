@@ -78,8 +78,8 @@ object ImageLoadUtil {
                 val radius = floatArrayOf(
                     view.context.dp2px(topLeft),
                     view.context.dp2px(topRight),
-                    view.context.dp2px(bottomRight),
-                    view.context.dp2px(bottomLeft)
+                    view.context.dp2px(bottomLeft),
+                    view.context.dp2px(bottomRight)
                 )
                 transformations(RoundedCornersTransformation(radius[0],radius[1],radius[2],radius[3]))
                 scale(scaleType)

@@ -146,7 +146,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
         mCirColor = typedArray.getColor(R.styleable.CircleProgressView_mCirColor, -0x100)
         mCirWidth = typedArray.getDimension(R.styleable.CircleProgressView_mCirWidth, 15f)
         mAnimTime = typedArray.getInt(R.styleable.CircleProgressView_animTime, 1000)
-        mValue = typedArray.getString(R.styleable.CircleProgressView_value)
+        mValue = typedArray.getString(R.styleable.CircleProgressView_value) ?: "0"
         mMaxValue = typedArray.getFloat(R.styleable.CircleProgressView_maxvalue, 100f)
         mStartAngle = typedArray.getFloat(R.styleable.CircleProgressView_startAngle, 270f)
         mSweepAngle = typedArray.getFloat(R.styleable.CircleProgressView_sweepAngle, 360f)
@@ -219,7 +219,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
         // 初始化渐变
         if (isGradient) {
             // The gradient centre depends on the view size, so the shader is rebuilt on every size
-            // change. setIsGradient alone does not build it.
+            // change.
             setupGradientCircle()
         }
     }
@@ -259,6 +259,8 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
         canvas?.save()
         if (mShadowIsShow) {
             mCirPaint.setShadowLayer(mShadowSize, 0f, 0f, mShadowColor) // 设置阴影
+        } else {
+            mCirPaint.clearShadowLayer()
         }
         // 画背景圆弧
         canvas?.drawArc(mRectF, mStartAngle, mSweepAngle, false, mBgCirPaint)
@@ -289,6 +291,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
      *  执行动画
      */
     private fun startAnim(start: Float, end: Float, animTime: Int) {
+        mAnimator.cancel()
         mAnimator = ValueAnimator.ofFloat(start, end)
         mAnimator.duration = animTime.toLong()
         mAnimator.addUpdateListener { animation ->
@@ -316,6 +319,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
 
     fun setIsGradient(isGradient: Boolean): CircleProgressView {
         this.isGradient = isGradient
+        if (isGradient) setupGradientCircle()
         invalidate()
         return this
     }

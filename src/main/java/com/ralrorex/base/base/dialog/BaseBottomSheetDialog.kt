@@ -114,9 +114,11 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
         behavior = BottomSheetBehavior.from(bottomSheetInternal)
         behavior.peekHeight = WindowManager.LayoutParams.WRAP_CONTENT
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        // Hideable is needed for the collapsed-to-hidden switch below.
-        behavior.isHideable = true
-        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        // Hideable, as the collapsed-to-hidden switch below needs, only while cancelable.
+        behavior.isHideable = mCancelable
+        // The callback of an earlier start is removed, so only one is ever added.
+        slideCallback?.let { behavior.removeBottomSheetCallback(it) }
+        slideCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Logger.i("initSlide", "onStateChanged = $newState")
                 // A drag down to collapsed goes straight to hidden, so the sheet never rests half
@@ -127,7 +129,8 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-        })
+        }
+        behavior.addBottomSheetCallback(slideCallback!!)
     }
 
     override fun setCancelable(cancelable: Boolean) {
@@ -145,6 +148,7 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
      */
     private var mCancelable = true
     private var mCanceledOnTouchOutside = true
+    private var slideCallback: BottomSheetBehavior.BottomSheetCallback? = null
     private fun canSlide(): Boolean {
         return true
     }

@@ -130,10 +130,10 @@ abstract class BaseBindFragment<DB : ViewDataBinding> : Fragment() {
         initListener()
         initData()
         initObservable()
-        // This observer is tied to the fragment's lifecycle, not the view's, and onThemeChanged
-        // uses immersionBar, which initImmersionBar sets first.
+        // This observer is tied to the view's lifecycle, so each view adds one and drops it when
+        // destroyed, and onThemeChanged uses immersionBar, which initImmersionBar sets first.
         LiveEventBus.get<String>("theme_change", String::class.java)
-            .observe(this) { onThemeChanged() }
+            .observe(viewLifecycleOwner) { onThemeChanged() }
     }
 
     /**
@@ -149,11 +149,11 @@ abstract class BaseBindFragment<DB : ViewDataBinding> : Fragment() {
             if (bindLeftTitle().isNotEmpty()) {
                 titleBar.setLeftTitle(bindLeftTitle())
             }
-            // Zero or a negative value means no icon, and then the left view is hidden even if a
+            // Zero or a negative value means no icon, and then the left view is hidden unless a
             // left title was set above.
             if (bindLeftIconRes() > 0) {
                 titleBar.setLeftIcon(bindLeftIconRes())
-            } else {
+            } else if (bindLeftTitle().isEmpty()) {
                 titleBar.leftView.visibility = View.GONE
             }
             if (bindRightTitle().isNotEmpty()) {

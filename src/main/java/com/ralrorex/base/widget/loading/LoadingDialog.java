@@ -155,7 +155,7 @@ public class LoadingDialog {
 
 
     public LoadingDialog setLoadStyle(int load_style) {
-        if (load_style >= 3) {
+        if (load_style < STYLE_RING || load_style > STYLE_LINE) {
             throw new IllegalArgumentException("Your style is wrong: style = " + load_style);
         }
         this.loadStyle = load_style;

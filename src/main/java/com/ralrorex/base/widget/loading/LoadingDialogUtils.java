@@ -18,11 +18,13 @@ public class LoadingDialogUtils {
     }
 
     public void show(Context context) {
+        dismiss();
         mDialog = new LoadingDialog(context);
         mDialog.show();
     }
 
     public void dismiss() {
         if (mDialog != null) mDialog.close();
+        mDialog = null;
     }
 }
