@@ -26,7 +26,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
     private val centerPosition = Point()
 
     // circle radius
-    private var raduis: Float = 0f
+    private var radius: Float = 0f
 
     // circle's border
     private val mRectF = RectF()
@@ -143,7 +143,7 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
             typedArray.getColor(R.styleable.CircleProgressView_mBgCirColor, Color.GRAY)
         mBgCirWidth =
             typedArray.getDimension(R.styleable.CircleProgressView_mBgCirWidth, 15f)
-        mCirColor = typedArray.getColor(R.styleable.CircleProgressView_mCirColor, -0x100)
+        mCirColor = typedArray.getColor(R.styleable.CircleProgressView_mCirColor, Color.YELLOW)
         mCirWidth = typedArray.getDimension(R.styleable.CircleProgressView_mCirWidth, 15f)
         mAnimTime = typedArray.getInt(R.styleable.CircleProgressView_animTime, 1000)
         mValue = typedArray.getString(R.styleable.CircleProgressView_value) ?: "0"
@@ -152,10 +152,10 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
         mSweepAngle = typedArray.getFloat(R.styleable.CircleProgressView_sweepAngle, 360f)
         mValueSize = typedArray.getDimension(R.styleable.CircleProgressView_valueSize, 15f)
         mValueColor =
-            typedArray.getColor(R.styleable.CircleProgressView_valueColor, -0x1000000)
+            typedArray.getColor(R.styleable.CircleProgressView_valueColor, Color.BLACK)
         mUnit = typedArray.getString(R.styleable.CircleProgressView_unit) ?: mUnit
         mShadowColor =
-            typedArray.getColor(R.styleable.CircleProgressView_shadowColor, -0x1000000)
+            typedArray.getColor(R.styleable.CircleProgressView_shadowColor, Color.BLACK)
         mShadowIsShow =
             typedArray.getBoolean(R.styleable.CircleProgressView_shadowShow, false)
         mShadowSize = typedArray.getFloat(R.styleable.CircleProgressView_shadowSize, 8.0f)
@@ -210,12 +210,12 @@ class CircleProgressView @JvmOverloads constructor(context: Context?, attrs: Att
                 h - paddingBottom - paddingTop - 2 * maxCirWidth)
         // For example, a 300x200 view with no padding and 15px strokes gives min(270, 170) = 170,
         // so the radius is 85.
-        raduis = minWidth / 2
+        radius = minWidth / 2
         // 圆弧边框
-        mRectF.left = centerPosition.x - raduis - maxCirWidth / 2
-        mRectF.top = centerPosition.y - raduis - maxCirWidth / 2
-        mRectF.right = centerPosition.x + raduis + maxCirWidth / 2
-        mRectF.bottom = centerPosition.y + raduis + maxCirWidth / 2
+        mRectF.left = centerPosition.x - radius - maxCirWidth / 2
+        mRectF.top = centerPosition.y - radius - maxCirWidth / 2
+        mRectF.right = centerPosition.x + radius + maxCirWidth / 2
+        mRectF.bottom = centerPosition.y + radius + maxCirWidth / 2
         // 初始化渐变
         if (isGradient) {
             // The gradient centre depends on the view size, so the shader is rebuilt on every size
