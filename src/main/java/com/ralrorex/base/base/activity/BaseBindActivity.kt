@@ -114,8 +114,8 @@ abstract class BaseBindActivity<DB : ViewDataBinding> : AppCompatActivity() {
         // 初始化公共标题栏
         if (enableSimpleTitle()) {
             val simpleTitleStub = findViewById<ViewStub>(R.id.simple_title)
-            val inflate = simpleTitleStub.inflate()
-            titleBar = inflate.findViewById(R.id.common_title_bar)
+            val simpleTitleView = simpleTitleStub.inflate()
+            titleBar = simpleTitleView.findViewById(R.id.common_title_bar)
 
             if (bindLeftTitle().isNotEmpty()) {
                 titleBar.setLeftTitle(bindLeftTitle())
@@ -168,9 +168,9 @@ abstract class BaseBindActivity<DB : ViewDataBinding> : AppCompatActivity() {
         val contentViewStub = findViewById<ViewStub>(R.id.content_layout)
         // The layout must be set before inflate(), and a ViewStub can be inflated only once.
         contentViewStub.layoutResource = getLayoutId()
-        val inflate = contentViewStub.inflate()
+        val contentView = contentViewStub.inflate()
         // Throws if the layout is not a data binding layout, because bind() then returns null.
-        binding = DataBindingUtil.bind(inflate)!!
+        binding = DataBindingUtil.bind(contentView)!!
     }
 
 
@@ -181,8 +181,8 @@ abstract class BaseBindActivity<DB : ViewDataBinding> : AppCompatActivity() {
                 .hideBar(BarHide.FLAG_SHOW_BAR)
         if (enableSimpleTitle()) {
             // 需要填充的XML文件的状态栏View
-            val statusViEW = findViewById<View>(R.id.status_view)
-            immersionBar.statusBarView(statusViEW)
+            val statusView = findViewById<View>(R.id.status_view)
+            immersionBar.statusBarView(statusView)
         }
         // Where dark status-bar text is not supported, dark font and dark navigation icons are
         // forced, ignoring statusBarDarkFont().
