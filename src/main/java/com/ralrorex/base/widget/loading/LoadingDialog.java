@@ -25,7 +25,7 @@ public class LoadingDialog {
     public final String TAG = "LoadingDialog";
     private final Dialog mLoadingDialog;
     private LVCircularRing mLoadingView;
-    private LinearLayout layout_2;
+    private LinearLayout dialogView;
     private boolean interceptBack = true;
     private boolean openSuccessAnim = true;
     private boolean openFailedAnim = true;
@@ -69,7 +69,7 @@ public class LoadingDialog {
             }
         };
         mLoadingDialog.setCancelable(!interceptBack);
-        mLoadingDialog.setContentView(layout_2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        mLoadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mLoadingDialog.setOnDismissListener(dialog -> {
             if (dismissListener != null) dismissListener.dismiss();
         });
@@ -77,7 +77,7 @@ public class LoadingDialog {
     }
 
     private void initView(View v) {
-        layout_2 = v.findViewById(R.id.dialog_view);
+        dialogView = v.findViewById(R.id.dialog_view);
         mLoadingView = v.findViewById(R.id.lv_circularring);
         loadingText = v.findViewById(R.id.loading_text);
         mCircleLoadView = v.findViewById(R.id.lcv_circleload);
