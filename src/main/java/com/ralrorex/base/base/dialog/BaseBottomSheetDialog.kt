@@ -69,7 +69,7 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             //毫无异议的放在底部
             lp.gravity = Gravity.BOTTOM
-            lp.windowAnimations = 16973910
+            lp.windowAnimations = android.R.style.Animation_InputMethod
             window.attributes = lp
             window.setDimAmount(0.6f)
         }
@@ -97,12 +97,12 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
         if (dialog == null || dialog !is BottomSheetDialog) {
             return
         }
-        val bottomSheetDialog = dialog as BottomSheetDialog?
-        val window = bottomSheetDialog!!.window
-        val p = window!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+        val bottomSheetDialog = dialog as BottomSheetDialog
+        val window = bottomSheetDialog.window
+        val sheetContainer = window!!.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         // Clears the Material sheet container's background so only the layout's own background
         // shows.
-        p.background = ColorDrawable(Color.TRANSPARENT)
+        sheetContainer.background = ColorDrawable(Color.TRANSPARENT)
         val behavior: BottomSheetBehavior<FrameLayout>
         val bottomSheetInternal = bottomSheetDialog.delegate
             .findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
