@@ -37,18 +37,18 @@ public class DESUtil {
 
             // 加密
             if (opsMode == Cipher.ENCRYPT_MODE) {
-                byte[] bArr = content.getBytes(StandardCharsets.UTF_8);
-                if (bArr == null || bArr.length == 0) {
+                byte[] plainBytes = content.getBytes(StandardCharsets.UTF_8);
+                if (plainBytes == null || plainBytes.length == 0) {
                     return null;
                 }
-                byte[] resultBytes = cipher.doFinal(bArr);
+                byte[] resultBytes = cipher.doFinal(plainBytes);
                 return EncryptUtils.base64Encode(resultBytes);
             } else { // 解密
-                byte[] bArr = EncryptUtils.base64Decode(content);
-                if (bArr == null || bArr.length == 0) {
+                byte[] encryptedBytes = EncryptUtils.base64Decode(content);
+                if (encryptedBytes == null || encryptedBytes.length == 0) {
                     return null;
                 }
-                byte[] resultBytes = cipher.doFinal(bArr);
+                byte[] resultBytes = cipher.doFinal(encryptedBytes);
                 return new String(resultBytes);
             }
         } catch (Exception e) {
