@@ -12,16 +12,14 @@ import android.provider.Settings
 object DeviceUtils {
     @SuppressLint("HardwareIds")
     fun getAndroidId(context: Context): String {
-        var androidID: String
         // Any exception yields an empty string instead of reaching the caller.
-        androidID = try {
+        return try {
             Settings.Secure.getString(
                 context.contentResolver, Settings.Secure.ANDROID_ID
             )
         } catch (e: Exception) {
             ""
         }
-        return androidID
     }
 
     // No channel is resolved; always returns an empty string
@@ -71,8 +69,7 @@ object DeviceUtils {
     fun getVersionName(application: Application): String {
         val packageInfo =
             application.packageManager.getPackageInfo(application.packageName, 0)
-        val versionName: String = packageInfo.versionName
-        return versionName
+        return packageInfo.versionName
     }
 
     fun isDarkTheme(activity: Activity): Boolean {
