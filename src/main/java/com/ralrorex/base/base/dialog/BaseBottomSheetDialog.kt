@@ -53,13 +53,13 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The cast relies on the parent fragment creating a BottomSheetDialog.
-        val mDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val bottomSheetDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         //在空白处是否可取消
-        mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside)
+        bottomSheetDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside)
         //点击退出键是否可取消
-        mDialog.setCancelable(mCancelable)
-        val window = mDialog.window
+        bottomSheetDialog.setCancelable(mCancelable)
+        val window = bottomSheetDialog.window
         if (window != null) {
             window.decorView.setPadding(0, 0, 0, 0)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -75,8 +75,8 @@ abstract class BaseBottomSheetDialog<DB : ViewDataBinding> : BottomSheetDialogFr
         }
         // Consumes every key event while not cancelable, so back does nothing. Otherwise it
         // returns false and default handling runs. The flag is read at event time.
-        mDialog.setOnKeyListener { _: DialogInterface?, _: Int, _: KeyEvent? -> !mCancelable }
-        return mDialog
+        bottomSheetDialog.setOnKeyListener { _: DialogInterface?, _: Int, _: KeyEvent? -> !mCancelable }
+        return bottomSheetDialog
     }
 
     override fun onStart() {
